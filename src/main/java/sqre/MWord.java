@@ -1,0 +1,6 @@
+package sqre;
+
+public class MWord {
+	public String word = "";
+	public int mtype  = 0;
+}

@@ -1,0 +1,8 @@
+package sqre;
+
+class RuleNameObj
+{
+	public String name  ="";
+	public int    mode = 0;
+	public int value = -1;
+}
