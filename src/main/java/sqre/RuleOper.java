@@ -143,7 +143,8 @@ public class RuleOper
 			else
 			{
 				b= ms2.pop();
-				a = ms2.pop(); 
+				a = new RuleNameObj();
+				a.value = ms2.pop().value;
 				if( obj.mode == RuleMode.OPER_AND)
 					a.value = a.value & b.value;
 				else if( obj.mode == RuleMode.OPER_NOT)

@@ -1,6 +1,5 @@
 package sqre;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -78,6 +77,7 @@ public class VarRule  extends Rule
 	private boolean parserRule()
 	{
 		Vector<MWord>    mlist =GetMatchList();
+		matchList.clear();
 		if(mlist.size()==0) 
 			return false;
 		if(!this.mergeMatchList(mlist))
@@ -99,9 +99,8 @@ public class VarRule  extends Rule
 			{
 				i++;
 				mword = mlist.elementAt(i); 
-				//use the current time as namespace
-				long t0 = new Date().getTime();
-				String newvname = "__mergeor_"+t0;
+				//use the position in the rule as namespace
+				String newvname = "__mergeor_"+i;
 				while(mword.mtype != MatchType.BRACKET_RIGHT)
 				{
 					if(mword.mtype == MatchType.WORD) 
@@ -144,7 +143,7 @@ public class VarRule  extends Rule
 					  while(true) 
 					  {
 						 varMap.put(midword.word, newvname);
-						 if(j+2 >= listlen) break;
+						 if(j+2 >= listlen) { j+=2; break; }
 						 j+=2;
 						  nmword = mlist.elementAt(j); 
 						  midword= mlist.elementAt(j+1); 
@@ -201,18 +200,22 @@ public class VarRule  extends Rule
 	public int Execute(Vector<WordItem>   varWordList)
 	{
 		//word direction convert,real word--->var_name  
+		Vector<WordItem>   wordList = new Vector<WordItem>();
 		for(int i=0; i<varWordList.size(); i++)
 		{
-			WordItem   witem = varWordList.get(i);
+			WordItem   witem = new WordItem();
+			witem.word = varWordList.get(i).word;
+			witem.pos  = varWordList.get(i).pos;
 			if(varMap.containsKey(witem.word))
 				witem.word = varMap.get(witem.word);
+			wordList.add(witem);
 		}
 		int rs = 0;
 		if(direction == 0)     //any match
-			rs = this.ExecuteAny(varWordList);
+			rs = this.ExecuteAny(wordList);
 		else if(direction == 1)   //same direction
 		{
-		   rs = this.ExecuteDirection(varWordList);	
+		   rs = this.ExecuteDirection(wordList);	
 		   return rs;
 		}
 		return rs;
@@ -298,12 +301,11 @@ public class VarRule  extends Rule
 		WordItem     item = null;         //Word Item
 		int        i = 0;                     //Pos of word item!
 		int wlen = varWordList.size();
-		while( i<wlen)
+		while( i<=wlen)
 		{
 			if(oper == 0)
 			{
-				matchpos++;
-				if(matchpos<matchlen)
+				if(matchpos+1<matchlen)
 				{
 					mword          =      matchList.get(matchpos);
                     matchpos++;
@@ -374,15 +376,8 @@ public class VarRule  extends Rule
 					}
 					i++;
 				}
-				if(i==wlen)
-				{
-					if(flag==true&&matchpos==(matchlen-1) )
-					{
-						return 1;
-					}
-					else
-						return 0;
-				}
+				if(flag == false)
+				{	return 0;     }
 				if(flag == true)
 				{	
 					if(matchpos == matchlen-1)
@@ -394,6 +389,8 @@ public class VarRule  extends Rule
 						oper  = 1;
 						if(mword.mtype == MatchType.OPER_NOT)
 							oper = 0;
+						matchpos++;
+						mword = matchList.get(matchpos);
 					}
 				}
 			}                  //end oper == 1
