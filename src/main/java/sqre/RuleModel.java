@@ -155,7 +155,11 @@ public class  RuleModel
 	//rule model delete rule 
 	public int  ExecuteOneRuleDelete(String  srule, String  text)
 	{
-		return 0;
+		VarRule      rule = new VarRule("", srule);
+		rule.setRuleModel(this);
+		if(!rule.Init())
+			return -1;
+		return rule.Execute(this.GetWItemList(text));
 	}
 	/*
 	 * text:  input text
@@ -253,6 +257,15 @@ public class  RuleModel
 	
 	public static void  main(String  argv[])
 	{
-		 
+		RuleModel     model = new RuleModel();
+		model.AddVariable("brand", "王老吉,Apple");
+		model.AddVariable("good", "tasty,great");
+		model.AddVariable("bad", "awful");
+		model.AddRule(new VarRule("praise", "brand+good-bad"));
+		model.AddRule(new RegRule("brand_first", "brand.*good"));
+		model.AddRule(new MergeRule("good_first", "praise-brand_first"));
+		model.InitRules();
+		for(int i = 0; i < argv.length; i++)
+			System.out.println(argv[i] + " -> " + model.HitRules(argv[i]));
 	}
 }
