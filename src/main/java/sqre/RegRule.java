@@ -41,7 +41,7 @@ public class RegRule extends Rule{
 			item = varWordList.elementAt(i);
 			if( i>0 )
 			{
-		 	   for( int  j = 0; j < item.pos; j++)
+		 	   for( int  j = 0; j < item.pos - varWordList.elementAt(i-1).pos; j++)
 		 		  strbuf.append('#');
 			}
 		  	strbuf.append(item.word);

@@ -115,6 +115,9 @@ public class RuleModelTest
 		model.AddRule(new RegRule("re", "brand.*good"));
 		model.InitRules();
 		assertResults("re", new String[]{"apple, then tasty", "tasty apple"}, 1, 0);
+		model.AddRule(new RegRule("near", "brand.{0,9}good"));
+		model.InitRules();
+		assertResults("near", new String[]{"we all say that apple is tasty", "apple, we all say it is tasty"}, 1, 0);
 	}
 
 	@Test
