@@ -26,7 +26,6 @@ public class RuleMode
 	   
 	public static int getOperatorValue(char ch)
 	{
-		int len = operatorChar.length;
 		switch(ch)
 		{
 			case '+':

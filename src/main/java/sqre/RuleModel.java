@@ -181,7 +181,7 @@ public class  RuleModel
 		// Map   subword to varName
 		for(int   i=0; i<wordPosList.size(); i++)
 		{
-		   item = (WordItem)wordPosList.elementAt(i);
+		   item = wordPosList.elementAt(i);
 		   WordItem     naItem = new  WordItem();
 		   naItem.word = this.GetWordVarName(item.word);
 		   naItem.pos  = item.pos;

@@ -27,10 +27,9 @@ public class VarRule  extends Rule
 	public int getMatchType(char ch)
 	{
 		String          key = String.valueOf(ch);
-		int          value = 0;
 		if(operMap.containsKey(key))
-			return (Integer)operMap.get(key);
-		return value;
+			return operMap.get(key);
+		return MatchType.VOID;
 	}
 	/*
 	 * Get matchword list
