@@ -2,5 +2,5 @@ package sqre;
 
 public class MWord {
 	public String word = "";
-	public int mtype  = 0;
+	public int mtype  = MatchType.VOID;
 }

@@ -3,6 +3,6 @@ package sqre;
 class RuleNameObj
 {
 	public String name  ="";
-	public int    mode = 0;
+	public int    mode = RuleMode.VOID;
 	public int value = -1;
 }

@@ -27,7 +27,7 @@ public class RuleOper
 		{
 			ch = ruleString.charAt(i);
 			oper = RuleMode.getOperatorValue(ch);
-			if( oper > 0 )       //operator
+			if( oper != RuleMode.VOID )       //operator
 			{
 				ruleObj = new RuleNameObj();
 				ruleObj.mode = oper;
@@ -43,7 +43,7 @@ public class RuleOper
 			{
 				ch = ruleString.charAt(i);
 				oper = RuleMode.getOperatorValue(ch);
-				if( oper == 0 )
+				if( oper == RuleMode.VOID )
 					ruleObj.name+=ch;
 				else break;     
 			}

@@ -49,7 +49,7 @@ public class VarRule  extends Rule
 		{
 			ch = ruleString.charAt(i);
 			mtype = getMatchType(ch);
-			if( mtype !=0)      //operator
+			if( mtype != MatchType.VOID)      //operator
 			{
 				mword = new MWord();
 				mword.mtype = mtype;
