@@ -12,7 +12,7 @@ public class RuleOper
 	public void  setRuleModel(RuleModel   model)
 	{   ruleModel = model;   }
 
-    private   List<RuleNameObj>   zb(String ruleString)
+    private   List<RuleNameObj>   tokenize(String ruleString)
 	{
     	List<RuleNameObj>          ls  = 
 			     new ArrayList<RuleNameObj>();
@@ -161,7 +161,7 @@ public class RuleOper
 	
 	public  List<RuleNameObj> getNblList(String  ruleString)
 	{
-		List<RuleNameObj>   objlist  = zb(ruleString);
+		List<RuleNameObj>   objlist  = tokenize(ruleString);
 		objlist  = parse(objlist);
 		return  objlist;
 	}
