@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public class MergeRule extends Rule{
 	
-	protected String ruleType = "meger";
+	protected String ruleType = "merge";
 	protected List<RuleNameObj> nblList = new ArrayList<RuleNameObj>();
 	protected RuleOper ruleOper = new RuleOper();
 	
